@@ -788,7 +788,7 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
         colorIndex = presetid;
         colorDirty = false;
         // Each entry is an "r,g,b" string of three integers.
-        String firsBackcolor = HorizontalImageAdapterSubColors.rgbCodesAlt[presetid];
+        String firsBackcolor = Const.rgbCodesAlt[presetid];
         String[] spllitcolor = firsBackcolor.split(",");
         if (originalPixels != null) {
             int[] newColor = ApplyFilters.applySoftLight(originalPixels.clone(), Integer.parseInt(spllitcolor[0]), Integer.parseInt(spllitcolor[1]), Integer.parseInt(spllitcolor[2]));

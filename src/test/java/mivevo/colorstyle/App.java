@@ -1,0 +1,111 @@
+package mivevo.colorstyle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app as a user does and plays the user's fingers. */
+final class App {
+
+    static final int HAIR = Color.rgb(60, 45, 35);
+    static final int FACE = Color.rgb(225, 190, 160);
+
+    /** A JPEG photo: dark hair on its top half, a light face below. */
+    static File photo(File dir, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(FACE);
+        canvas.clipRect(0, 0, width, height / 2);
+        canvas.drawColor(HAIR);
+        File file = new File(dir, "photo" + width + "x" + height + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    /** The launcher, its Open photo button, and the system's pick answered with the photo. */
+    static DrawingClass start(File photo) {
+        MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
+        launcher.findViewById(R.id.btn_open).performClick();
+        ShadowActivity host = shadowOf(launcher);
+        Intent pick = host.getNextStartedActivityForResult().intent;
+        host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        DrawingClass drawing = Robolectric.buildActivity(DrawingClass.class,
+                host.getNextStartedActivity()).setup().get();
+        idle();
+        return drawing;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** What the view shows, as one frame drawn into a bitmap. */
+    static Bitmap frame(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** One finger from (x0,y0) to (x1,y1) in steps, with a frame drawn after each event. */
+    static void stroke(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            touch(view, MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        touch(view, MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    static void touch(View view, MotionEvent event) {
+        view.dispatchTouchEvent(event);
+        frame(view);
+    }
+
+    /** A finger on a slider: down at its start, dragged to fraction of its width, and up. */
+    static void slide(View bar, float fraction) {
+        press(bar, fraction);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP,
+                bar.getWidth() * fraction, bar.getHeight() / 2f, 0));
+        idle();
+    }
+
+    /** A finger put on a slider and dragged to fraction of its width, still held. */
+    static void press(View bar, float fraction) {
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE,
+                bar.getWidth() * fraction, y, 0));
+    }
+
+    static boolean reddish(int color) {
+        return Color.red(color) > Color.green(color) + 40 && Color.red(color) > Color.blue(color) + 40;
+    }
+}
