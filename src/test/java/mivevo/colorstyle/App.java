@@ -22,13 +22,13 @@ import java.io.OutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app as a user does and plays the user's fingers. */
-final class App {
+public final class App {
 
     static final int HAIR = Color.rgb(60, 45, 35);
     static final int FACE = Color.rgb(225, 190, 160);
 
     /** A JPEG photo: dark hair on its top half, a light face below. */
-    static File photo(File dir, int width, int height) throws IOException {
+    public static File photo(File dir, int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(FACE);
@@ -54,7 +54,7 @@ final class App {
         return drawing;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -64,7 +64,7 @@ final class App {
     }
 
     /** What the view shows, as one frame drawn into a bitmap. */
-    static Bitmap frame(View view) {
+    public static Bitmap frame(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -72,7 +72,7 @@ final class App {
     }
 
     /** One finger from (x0,y0) to (x1,y1) in steps, with a frame drawn after each event. */
-    static void stroke(View view, float x0, float y0, float x1, float y1) {
+    public static void stroke(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
@@ -82,7 +82,7 @@ final class App {
         touch(view, MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    static void touch(View view, MotionEvent event) {
+    public static void touch(View view, MotionEvent event) {
         view.dispatchTouchEvent(event);
         frame(view);
     }
@@ -105,7 +105,7 @@ final class App {
                 bar.getWidth() * fraction, y, 0));
     }
 
-    static boolean reddish(int color) {
+    public static boolean reddish(int color) {
         return Color.red(color) > Color.green(color) + 40 && Color.red(color) > Color.blue(color) + 40;
     }
 }

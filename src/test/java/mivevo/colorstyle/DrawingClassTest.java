@@ -1,5 +1,6 @@
 package mivevo.colorstyle;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -38,7 +39,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,16 @@ public class DrawingClassTest {
         Bitmap small = ((BitmapDrawable) colorView.getDrawable()).getBitmap();
         assertEquals(200, small.getWidth());
         assertEquals(300, small.getHeight());
+    }
+
+    @Test
+    public void aCancelledPickStartsNothing() {
+        MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
+        launcher.findViewById(R.id.btn_open).performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
     @Test
@@ -202,6 +213,9 @@ public class DrawingClassTest {
         int grey = shown(100, 60);
         assertEquals(Color.red(grey), Color.green(grey), 2);
         assertTrue(Color.green(grey) > Color.green(tint) + 30);
+
+        App.click(drawing, R.id.btn_stturation);
+        assertFalse(visible(R.id.seekbar_layout));
     }
 
     @Test

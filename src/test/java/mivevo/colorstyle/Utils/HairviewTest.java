@@ -1,0 +1,48 @@
+package mivevo.colorstyle.Utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import mivevo.colorstyle.App;
+import mivevo.colorstyle.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HairviewTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void aStrokeShowsTheTintAndAnEraserStrokeBringsThePhotoBack() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Hairview view = new Hairview(activity);
+        activity.setContentView(view);
+        Bitmap photo = BitmapFactory.decodeFile(App.photo(dir.getRoot(), 200, 300).getPath());
+        view.setImageBitmap(photo);
+        view.setbt(photo);
+        App.idle();
+        App.frame(view);
+        float[] hair = {100, 60};
+        view.getImageMatrix().mapPoints(hair);
+        int x = (int) hair[0], y = (int) hair[1];
+        int shown = App.frame(view).getPixel(x, y);
+
+        App.stroke(view, x - 40, y, x + 40, y);
+        int tint = App.frame(view).getPixel(x, y);
+        assertTrue(App.reddish(tint));
+
+        view.eresorselect();
+        App.stroke(view, x - 40, y, x + 40, y);
+        assertEquals(shown, App.frame(view).getPixel(x, y));
+    }
+}
