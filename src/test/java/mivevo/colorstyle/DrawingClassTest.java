@@ -273,7 +273,7 @@ public class DrawingClassTest {
         assertEquals(2f, values[0], 0.01f);
     }
 
-    /** Two fingers around the view's middle, spread from span to span * factor apart. */
+    /** Two fingers about the view's middle, spread from span to spread apart. */
     private static void pinch(View view, float span, float spread) {
         float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(),
