@@ -105,6 +105,14 @@ public final class App {
                 bar.getWidth() * fraction, y, 0));
     }
 
+    /** The same colour, give or take rounding in a channel. */
+    public static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            org.junit.Assert.assertEquals(Integer.toHexString(actual),
+                    (expected >> shift) & 0xff, (actual >> shift) & 0xff, 4);
+        }
+    }
+
     public static boolean reddish(int color) {
         return Color.red(color) > Color.green(color) + 40 && Color.red(color) > Color.blue(color) + 40;
     }

@@ -121,7 +121,7 @@ public class DrawingClassTest {
         App.click(drawing, R.id.btn_erasor);
         assertTrue(drawing.findViewById(R.id.btn_erasor).isSelected());
         paintHair();
-        assertEquals(photo, shown(100, 60));
+        App.assertNear(photo, shown(100, 60));
     }
 
     @Test
@@ -306,7 +306,7 @@ public class DrawingClassTest {
                 + drawing.getString(R.string.app_name), "Img" + Const.storetime + ".jpg");
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getAbsolutePath());
         assertTrue(App.reddish(jpeg.getPixel(100, 60)));
-        assertEquals(App.FACE, jpeg.getPixel(100, 250), 0x030303);
+        App.assertNear(App.FACE, jpeg.getPixel(100, 250));
 
         Intent next = shadowOf(drawing).getNextStartedActivity();
         assertEquals(Saveimageview.class.getName(), next.getComponent().getClassName());

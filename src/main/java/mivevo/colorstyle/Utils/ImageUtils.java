@@ -30,6 +30,8 @@ public class ImageUtils {
         BitmapFactory.decodeFile(path, options);
         float scale = Math.min(1f, Math.min(dm.widthPixels * 1f / options.outWidth,
                 dm.heightPixels * 1f / options.outHeight));
+        int width = Math.round(options.outWidth * scale);
+        int height = Math.round(options.outHeight * scale);
         // Halves while the halved photo still covers the fitted size, so only the last step
         // below scales smoothly.
         options.inSampleSize = 1;
@@ -38,10 +40,8 @@ public class ImageUtils {
         }
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        int width = Math.round(options.outWidth * scale * options.inSampleSize);
-        int height = Math.round(options.outHeight * scale * options.inSampleSize);
         if (width < bitmap.getWidth()) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, width), Math.max(1, height), true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
         return bitmap;
     }

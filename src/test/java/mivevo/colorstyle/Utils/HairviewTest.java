@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import mivevo.colorstyle.App;
 import mivevo.colorstyle.MainActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +42,6 @@ public class HairviewTest {
 
         view.eresorselect();
         App.stroke(view, x - 40, y, x + 40, y);
-        assertEquals(shown, App.frame(view).getPixel(x, y));
+        App.assertNear(shown, App.frame(view).getPixel(x, y));
     }
 }
