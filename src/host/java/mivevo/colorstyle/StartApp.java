@@ -39,18 +39,22 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @Test
-    public void start() throws Exception {
+    /** The launcher, its Open photo button, and the system's pick answered with the photo. */
+    static DrawingClass open(File photo) {
         MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
         launcher.findViewById(R.id.btn_open).performClick();
         ShadowActivity host = shadowOf(launcher);
         Intent pick = host.getNextStartedActivityForResult().intent;
-        File photo = new File(System.getProperty("photo"));
         host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         DrawingClass drawing = Robolectric.buildActivity(DrawingClass.class,
                 host.getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return drawing;
+    }
 
+    @Test
+    public void start() throws Exception {
+        DrawingClass drawing = open(new File(System.getProperty("photo")));
         View screen = drawing.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
                 Bitmap.Config.ARGB_8888);

@@ -1,18 +1,13 @@
 package mivevo.colorstyle;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +16,7 @@ import java.io.OutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the app as a user does and plays the user's fingers. */
+/** Makes photos, draws frames and plays the user's fingers. */
 public final class App {
 
     static final int HAIR = Color.rgb(60, 45, 35);
@@ -39,19 +34,6 @@ public final class App {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file;
-    }
-
-    /** The launcher, its Open photo button, and the system's pick answered with the photo. */
-    static DrawingClass start(File photo) {
-        MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
-        launcher.findViewById(R.id.btn_open).performClick();
-        ShadowActivity host = shadowOf(launcher);
-        Intent pick = host.getNextStartedActivityForResult().intent;
-        host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        DrawingClass drawing = Robolectric.buildActivity(DrawingClass.class,
-                host.getNextStartedActivity()).setup().get();
-        idle();
-        return drawing;
     }
 
     public static void idle() {

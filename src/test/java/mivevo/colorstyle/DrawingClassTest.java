@@ -62,7 +62,7 @@ public class DrawingClassTest {
 
     /** Opens a 200x300 photo, which fits the screen as it is. */
     private void open() throws IOException {
-        drawing = App.start(App.photo(dir.getRoot(), 200, 300));
+        drawing = StartApp.open(App.photo(dir.getRoot(), 200, 300));
         colorView = drawing.findViewById(R.id.colorview);
         App.frame(colorView);
     }
@@ -81,7 +81,7 @@ public class DrawingClassTest {
 
     @Test
     public void startOpensThePhotoScaledToTheScreenAndShowsTheIntroOnce() throws IOException {
-        DrawingClass first = App.start(App.photo(dir.getRoot(), 800, 1200));
+        DrawingClass first = StartApp.open(App.photo(dir.getRoot(), 800, 1200));
         Bitmap shown = ((BitmapDrawable) ((ImageView) first.findViewById(R.id.colorview))
                 .getDrawable()).getBitmap();
         DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
