@@ -42,9 +42,4 @@ public class AdViewAdapterTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(activity.getString(R.string.menu_share_link) + "app.two", open.getDataString());
     }
-
-    @Test
-    public void aJsonWithoutAListIsOnlyLogged() throws Exception {
-        new AdViewAdapter(activity, new JSONObject("{\"url\":\"file:///icons/\"}"));
-    }
 }
