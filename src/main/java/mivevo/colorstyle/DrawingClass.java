@@ -154,6 +154,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         btn_save.setOnClickListener(this);
         btn_zoom.setOnClickListener(this);
 
+        helpimgview = (ImageView) findViewById(R.id.helpimgview);
         if (preference.getBoolean("help", false) == true)
             helpimgview.setVisibility(View.GONE);
 
@@ -789,6 +790,8 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
                 // whatever applyColors does with its argument.
                 holder.imageView.setImageBitmap(Bitmap.createBitmap(ApplyFilters.applyColors(hairPixels.clone(), Integer.parseInt(value[0]), Integer.parseInt(value[1]), Integer.parseInt(value[2])), hairWidth, hairHeight, Bitmap.Config.ARGB_8888));
 
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
             holder.textView.setText(Const.shortNames[position]);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -995,8 +998,6 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
 
-        Const.brush = false;
-        Const.erasor = false;
         if (rel_sub.getVisibility() == RelativeLayout.VISIBLE) {
             if (seekbar_layout.getVisibility() == RelativeLayout.VISIBLE) {
                 rel_sub.setVisibility(RelativeLayout.INVISIBLE);
@@ -1045,6 +1046,8 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
+                                    Const.brush = false;
+                                    Const.erasor = false;
                                     DrawingClass.this.finish();
                                 }
                             }).setNegativeButton(DrawingClass.this.getResources().getString(R.string.cancel), null).show();

@@ -69,6 +69,30 @@ public final class App {
         frame(view);
     }
 
+    /** Two fingers about the view's middle, spread from span to spread apart. */
+    public static void pinch(View view, float span, float spread) {
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(),
+                new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - span / 2, cy, 0));
+        touch(view, fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, cx, cy, span));
+        touch(view, fingers(t, MotionEvent.ACTION_MOVE, ids, cx, cy, spread));
+        touch(view, fingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, cx, cy, spread));
+        touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, cx - spread / 2, cy, 0));
+    }
+
+    private static MotionEvent fingers(long t, int action, MotionEvent.PointerProperties[] ids,
+                                       float cx, float cy, float span) {
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(),
+                new MotionEvent.PointerCoords()};
+        at[0].x = cx - span / 2;
+        at[1].x = cx + span / 2;
+        at[0].y = at[1].y = cy;
+        return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** A finger on a slider: down at its start, dragged to fraction of its width, and up. */
     static void slide(View bar, float fraction) {
         press(bar, fraction);

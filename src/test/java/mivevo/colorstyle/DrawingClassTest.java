@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import mivevo.colorstyle.Utils.Color_view;
 import mivevo.colorstyle.Utils.Const;
+import mivevo.colorstyle.Utils.Preference;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -98,6 +99,10 @@ public class DrawingClassTest {
         Bitmap small = ((BitmapDrawable) colorView.getDrawable()).getBitmap();
         assertEquals(200, small.getWidth());
         assertEquals(300, small.getHeight());
+
+        new Preference(drawing).setBoolean("help", true);
+        open();
+        assertEquals(View.GONE, DrawingClass.helpimgview.getVisibility());
     }
 
     @Test
@@ -267,34 +272,10 @@ public class DrawingClassTest {
         App.click(drawing, R.id.btn_zoom);
         assertSame(hint, ShadowDialog.getLatestDialog());
 
-        pinch(colorView, 40, 80);
+        App.pinch(colorView, 40, 80);
         float[] values = new float[9];
         colorView.getImageMatrix().getValues(values);
         assertEquals(2f, values[0], 0.01f);
-    }
-
-    /** Two fingers about the view's middle, spread from span to spread apart. */
-    private static void pinch(View view, float span, float spread) {
-        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(),
-                new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
-        long t = SystemClock.uptimeMillis();
-        App.touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - span / 2, cy, 0));
-        App.touch(view, fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, cx, cy, span));
-        App.touch(view, fingers(t, MotionEvent.ACTION_MOVE, ids, cx, cy, spread));
-        App.touch(view, fingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, cx, cy, spread));
-        App.touch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, cx - spread / 2, cy, 0));
-    }
-
-    private static MotionEvent fingers(long t, int action, MotionEvent.PointerProperties[] ids,
-                                       float cx, float cy, float span) {
-        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(),
-                new MotionEvent.PointerCoords()};
-        at[0].x = cx - span / 2;
-        at[1].x = cx + span / 2;
-        at[0].y = at[1].y = cy;
-        return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
@@ -325,9 +306,16 @@ public class DrawingClassTest {
     @Test
     public void backClosesTheOpenPanelThenAsksToDiscard() throws IOException {
         open();
+        paintHair();
         App.click(drawing, R.id.btn_setting);
         drawing.onBackPressed();
         assertFalse(visible(R.id.rel_vertical));
+        assertTrue(drawing.findViewById(R.id.btn_brush).isSelected());
+
+        drawing.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        App.click(drawing, R.id.btn_erasor);
+        assertTrue(drawing.findViewById(R.id.btn_erasor).isSelected());
 
         App.click(drawing, R.id.btn_filter);
         drawing.onBackPressed();

@@ -21,12 +21,12 @@ import org.json.JSONObject;
 public class AdViewAdapter extends RecyclerView.Adapter<AdViewHolder> {
     Context context;
     LayoutInflater inflater;
-    JSONArray adList;
+    JSONArray adList = new JSONArray();
     String iconPath,appLink;
     private DisplayImageOptions options;
     /**
      * Expects a "list" array of entries and a "url" icon prefix. If either key is missing, the
-     * error is only logged and the field stays null.
+     * error is only logged: without "list" there are no rows, and without "url" the prefix is null.
      */
     public AdViewAdapter(Context context,JSONObject jsonObject) {
         inflater=LayoutInflater.from(context);
@@ -57,12 +57,12 @@ public class AdViewAdapter extends RecyclerView.Adapter<AdViewHolder> {
 
             // Both values are plain concatenation, so any separator must already end the "url"
             // prefix or the menu_share_link string.
-            final String imagePath=iconPath+object.getString("ic");
-            final String appPath=appLink+object.getString("id");
+            final String imagePath=iconPath+object.optString("ic");
+            final String appPath=appLink+object.optString("id");
 
-            // If a key is missing, the rest of this block is skipped, and a recycled holder keeps
-            // its earlier text, image and click target.
-            holder.tvName.setText(object.getString("nm"));
+            // A missing key reads as "", so a recycled holder never keeps its earlier text, image
+            // or click target.
+            holder.tvName.setText(object.optString("nm"));
             Glide.with(context).load(imagePath)
                     .apply(Const.albumoption).into(holder.imageView);
             holder.cardView.setOnClickListener(new View.OnClickListener() {

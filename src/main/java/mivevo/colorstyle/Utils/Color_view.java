@@ -222,6 +222,9 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
                 this.setImageMatrix(this.getImageMatrix());
                 this.invalidate();
             } catch (OutOfMemoryError e) {
+                // onDraw draws the layers only while paintBitmap is set, so a half-built view
+                // shows the plain photo.
+                paintBitmap = null;
             }
         }
     }
@@ -829,11 +832,9 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();

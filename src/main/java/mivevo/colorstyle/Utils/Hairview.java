@@ -339,7 +339,7 @@ public class Hairview extends ImageView{
                                 break;
                         case MotionEvent.ACTION_POINTER_UP:
                                 mode = NONE;
-                                setBrushSize(temp/pendingScale);
+                                setBrushSize(pathpaint.getStrokeWidth()/pendingScale);
 
                                 accumulatedScale *= pendingScale;
 
@@ -358,11 +358,13 @@ public class Hairview extends ImageView{
                                 if (oldDist > 5f) {
                                         savedMatrix.set(matrix);
                                         midPoint(mid, ev);
+                                        mode = ZOOM;
                                 }
                                 break;
                         case MotionEvent.ACTION_MOVE:
 
-                                touch_move(width,xx);
+                                if (mode == NONE)
+                                        touch_move(width,xx);
 
                                 if (mode == DRAG) {
                                         matrix.set(savedMatrix);
@@ -373,6 +375,7 @@ public class Hairview extends ImageView{
                                                 matrix.set(savedMatrix);
                                                 float scale = newDist / oldDist;
                                                 matrix.postScale(scale,scale,mid.x,mid.y);
+                                                pendingScale = scale;
                                         }
                                 }
 

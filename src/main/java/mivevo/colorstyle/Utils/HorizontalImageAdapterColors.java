@@ -157,6 +157,8 @@ public class HorizontalImageAdapterColors extends BaseAdapter {
 			// to applyColors directly.
 			this.holder.icon.setImageBitmap(Bitmap.createBitmap(ApplyFilters.applyColors(this.iconPixels.clone(), Integer.parseInt(tempVal[0]), Integer.parseInt(tempVal[1]), Integer.parseInt(tempVal[2])), this.bitmapWidth, this.bitmapHeight, Bitmap.Config.ARGB_8888));
 			
+		} else {
+			this.holder.icon.setImageDrawable(null);
 		}
 		this.holder.label.setText(this.shortNames[position]);
 		

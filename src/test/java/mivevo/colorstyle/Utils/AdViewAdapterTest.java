@@ -42,4 +42,15 @@ public class AdViewAdapterTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(activity.getString(R.string.menu_share_link) + "app.two", open.getDataString());
     }
+
+    @Test
+    public void aJsonWithoutAListShowsNoRows() throws Exception {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new AdViewAdapter(activity, new JSONObject("{\"url\":\"file:///icons/\"}")));
+        activity.setContentView(list);
+        idleMainLooper();
+
+        assertEquals(0, list.getChildCount());
+    }
 }

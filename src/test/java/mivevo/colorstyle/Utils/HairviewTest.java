@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import mivevo.colorstyle.App;
 import mivevo.colorstyle.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,23 @@ public class HairviewTest {
         view.eresorselect();
         App.stroke(view, x - 40, y, x + 40, y);
         App.assertNear(shown, App.frame(view).getPixel(x, y));
+    }
+
+    @Test
+    public void aTwoFingerPinchScalesThePhoto() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Hairview view = new Hairview(activity);
+        activity.setContentView(view);
+        Bitmap photo = BitmapFactory.decodeFile(App.photo(dir.getRoot(), 200, 300).getPath());
+        view.setImageBitmap(photo);
+        view.setbt(photo);
+        App.idle();
+        App.frame(view);
+        float[] before = new float[9], after = new float[9];
+        view.getImageMatrix().getValues(before);
+
+        App.pinch(view, 40, 80);
+        view.getImageMatrix().getValues(after);
+        assertEquals(2 * before[0], after[0], 0.01f);
     }
 }
