@@ -22,8 +22,8 @@ public class HairviewTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    @Test
-    public void aStrokeShowsTheTintAndAnEraserStrokeBringsThePhotoBack() throws Exception {
+    /** A Hairview on a 200x300 photo, drawn once. */
+    private Hairview open() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         Hairview view = new Hairview(activity);
         activity.setContentView(view);
@@ -32,6 +32,12 @@ public class HairviewTest {
         view.setbt(photo);
         App.idle();
         App.frame(view);
+        return view;
+    }
+
+    @Test
+    public void aStrokeShowsTheTintAndAnEraserStrokeBringsThePhotoBack() throws Exception {
+        Hairview view = open();
         float[] hair = {100, 60};
         view.getImageMatrix().mapPoints(hair);
         int x = (int) hair[0], y = (int) hair[1];
@@ -48,14 +54,7 @@ public class HairviewTest {
 
     @Test
     public void aTwoFingerPinchScalesThePhoto() throws Exception {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Hairview view = new Hairview(activity);
-        activity.setContentView(view);
-        Bitmap photo = BitmapFactory.decodeFile(App.photo(dir.getRoot(), 200, 300).getPath());
-        view.setImageBitmap(photo);
-        view.setbt(photo);
-        App.idle();
-        App.frame(view);
+        Hairview view = open();
         float[] before = new float[9], after = new float[9];
         view.getImageMatrix().getValues(before);
 
