@@ -63,7 +63,7 @@ import java.util.LinkedList;
 public class DrawingClass extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public static boolean zoom = false;
-    public static boolean temp = true;
+    public static boolean brushSelected = true;
     public static RelativeLayout seekbar_layout, rel_sub, rel_vertical;
     public static ImageView btn_brush, btn_erasor, btn_britness, btn_stturation, btn_filter,
             btn_setting, btn_save, btn_zoom;
@@ -74,7 +74,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
      */
     RecyclerView recyclerView, subcategoryimg;
     Customadapter customadapter;
-    MyCustomLayoutManager horizontalLayoutManagaer, horizontalLayoutManagaer2;
+    MyCustomLayoutManager horizontalLayoutManager, subLayoutManager;
     RelativeLayout.LayoutParams params;
     RelativeLayout bgtouchlayout;
     Color_view color_view;
@@ -250,7 +250,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         // The launching intent must carry a "uri" string extra. Without extras, getExtras returns
         // null and this line throws.
         bundle = getIntent().getExtras();
-        original = ImageUtils.getInstant().getCompressedBitmap22(
+        original = ImageUtils.getInstance().getCompressedBitmap(
                 bundle.getString("uri"));
         color_view.loadBitmap(original);
         color_view.setImageBitmap(original);
@@ -279,7 +279,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         // 22. Brightness and colour run 0..100 and start at 50.
         seek_vertical.setMax(45);
         seek_vertical.setProgress(22);
-        color_view.setPantingEnable(true);
+        color_view.setPaintingEnable(true);
         distance_seekbar.setMax(45);
         distance_seekbar.setProgress(22);
         seek_bright.setMax(100);
@@ -295,13 +295,13 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        horizontalLayoutManagaer = new
+        horizontalLayoutManager = new
                 MyCustomLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(horizontalLayoutManagaer);
+        recyclerView.setLayoutManager(horizontalLayoutManager);
 
         subcategoryimg = (RecyclerView) findViewById(R.id.sub_category_img);
-        horizontalLayoutManagaer2 = new MyCustomLayoutManager(getApplicationContext());
-        subcategoryimg.setLayoutManager(horizontalLayoutManagaer2);
+        subLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+        subcategoryimg.setLayoutManager(subLayoutManager);
 
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -313,13 +313,13 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
                 // Distance mode is switched on both views together, and its seek bar is shown only
                 // while the mode is on.
                 if (isChecked) {
-                    color_view.setDistanceYouch(true);
-                    brushView.setDistanceYouch(true);
+                    color_view.setDistanceTouch(true);
+                    brushView.setDistanceTouch(true);
                     distance_seekbar.setVisibility(View.VISIBLE);
                     return;
                 }
-                color_view.setDistanceYouch(false);
-                brushView.setDistanceYouch(false);
+                color_view.setDistanceTouch(false);
+                brushView.setDistanceTouch(false);
                 distance_seekbar.setVisibility(View.GONE);
                 return;
             }
@@ -341,7 +341,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
 
         switch (v.getId()) {
             case R.id.btn_brush:
-                temp = true;
+                brushSelected = true;
                 if (Const.brush) {
                     color_view.enableEraser();
                     selected(btn_brush);
@@ -357,14 +357,14 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.btn_erasor:
-                temp = false;
-                if (Const.erasor) {
+                brushSelected = false;
+                if (Const.eraser) {
                     selected(btn_erasor);
                     color_view.enableBrush();
                 }
                 if (DrawingClass.zoom) {
                     DrawingClass.zoom = false;
-                    if (Const.erasor) {
+                    if (Const.eraser) {
                         color_view.enableBrush();
                         selected(btn_erasor);
                         DrawingClass.zoom = false;
@@ -638,9 +638,9 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
 
                 // The final result is produced before the interstitial or the save screen opens.
                 if (Const.brush)
-                    color_view.getfinalResult();
+                    color_view.saveFinalResult();
                 else
-                    color_view.getfinalResult2();
+                    color_view.saveOriginal();
                 // The save screen opens directly when no ad is loaded. Otherwise it opens from
                 // onAdClosed, after the ad is dismissed.
                 if (iad.isLoaded()) {
@@ -797,8 +797,8 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int firstVisiblePosition = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-                    int lastVisiblePosition = horizontalLayoutManagaer.findLastVisibleItemPosition();
+                    int firstVisiblePosition = horizontalLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisiblePosition = horizontalLayoutManager.findLastVisibleItemPosition();
                     // Scroll so the tapped item is not at the edge of the list
                     if (position == firstVisiblePosition || position == ++firstVisiblePosition) {
                         if (position != 0) {
@@ -894,8 +894,8 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int firstVisiblePosition = horizontalLayoutManagaer2.findFirstVisibleItemPosition();
-                    int lastVisiblePosition = horizontalLayoutManagaer2.findLastVisibleItemPosition();
+                    int firstVisiblePosition = subLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisiblePosition = subLayoutManager.findLastVisibleItemPosition();
                     if (position == firstVisiblePosition || position == ++firstVisiblePosition) {
                         if (position != 0) {
                             subcategoryimg.smoothScrollToPosition(position - 1);
@@ -925,11 +925,11 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
             CircleImageView imageView;
             TextView textView;
 
-            MyViewHolder(View iemView) {
-                super(iemView);
+            MyViewHolder(View itemView) {
+                super(itemView);
 
-                imageView = (CircleImageView) iemView.findViewById(R.id.icon);
-                textView = (TextView) iemView.findViewById(R.id.moretxt);
+                imageView = (CircleImageView) itemView.findViewById(R.id.icon);
+                textView = (TextView) itemView.findViewById(R.id.moretxt);
             }
         }
     }
@@ -1047,7 +1047,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     Const.brush = false;
-                                    Const.erasor = false;
+                                    Const.eraser = false;
                                     DrawingClass.this.finish();
                                 }
                             }).setNegativeButton(DrawingClass.this.getResources().getString(R.string.cancel), null).show();

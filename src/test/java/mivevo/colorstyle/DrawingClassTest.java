@@ -58,7 +58,7 @@ public class DrawingClassTest {
     public void resetSharedState() {
         DrawingClass.zoom = false;
         Const.brush = false;
-        Const.erasor = false;
+        Const.eraser = false;
     }
 
     /** Opens a 200x300 photo, which fits the screen as it is. */

@@ -130,7 +130,7 @@ public class BrushView extends View implements SeekBar.OnSeekBarChangeListener {
     /**
      * Only stores the flag; the change shows on the next redraw.
      */
-    public void setDistanceYouch(boolean distanceMode) {
+    public void setDistanceTouch(boolean distanceMode) {
         this.distanceMode = distanceMode;
     }
 

@@ -89,11 +89,11 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
             // mScreenwidth comes from loadBitmap, so this needs to run after it. The quarter width
             // uses integer division. Example: screen 1080, image 2160 wide gives MIN 270 / 2160 =
             // 0.125 and MAX 1.
-            float daa = mScreenwidth / 4;
-            if (origin.getWidth() < daa) {
+            float quarterWidth = mScreenwidth / 4;
+            if (origin.getWidth() < quarterWidth) {
                 MIN_SCALE = 1F;
             } else {
-                MIN_SCALE = (daa * 1.0f) / origin.getWidth();
+                MIN_SCALE = (quarterWidth * 1.0f) / origin.getWidth();
             }
             if (origin.getWidth() > mScreenwidth) {
                 MAX_SCALE = 1f;
@@ -101,11 +101,11 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
                 MAX_SCALE = (mScreenwidth * 1.0f) / origin.getWidth();
             }
         } else if (origin.getWidth() < origin.getHeight()) {
-            float daa = mScreenwidth / 4;
-            if (origin.getHeight() < daa) {
+            float quarterWidth = mScreenwidth / 4;
+            if (origin.getHeight() < quarterWidth) {
                 MIN_SCALE = 1f;
             } else {
-                MIN_SCALE = (daa * 1.0f) / origin.getHeight();
+                MIN_SCALE = (quarterWidth * 1.0f) / origin.getHeight();
             }
             if (origin.getHeight() > mScreenwidth) {
                 MAX_SCALE = 1f;
@@ -120,7 +120,7 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
         synchronized (this) {
 
             brushSize = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, MIN_BRUSH_SIZE,
+                    TypedValue.COMPLEX_UNIT_DIP, INITIAL_BRUSH_SIZE,
                     getResources().getDisplayMetrics());
             brushCircleSize = brushSize + brushSize / 4f;
             smallCircleSize = brushCircleSize / 3f;
@@ -324,8 +324,8 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                if (!Const.erasor) {
-                    Const.erasor = true;
+                if (!Const.eraser) {
+                    Const.eraser = true;
                 }
                 if (!Const.brush) {
                     Const.brush = true;
@@ -468,8 +468,8 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
 
     }
 
-    public void touchmode(boolean al) {
-        touchmode = al;
+    public void touchmode(boolean enabled) {
+        touchmode = enabled;
     }
 
     @Override
@@ -486,7 +486,7 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
     private final static int STATE_ZOOM = 2;
     private final static int STATE_SCALING = 3;
 
-    private final static int MIN_BRUSH_SIZE = 30;// initial brush size in dp,
+    private final static int INITIAL_BRUSH_SIZE = 30;// initial brush size in dp,
     // changed later by the seekbar
 
     private boolean paintingEnabled;
@@ -761,7 +761,7 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
         return adjustedBitmap;
     }
 
-    public void setDistanceYouch(boolean on) {
+    public void setDistanceTouch(boolean on) {
         distanceMode = on;
     }
 
@@ -791,10 +791,10 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
         colorIndex = presetid;
         colorDirty = false;
         // Each entry is an "r,g,b" string of three integers.
-        String firsBackcolor = Const.rgbCodesAlt[presetid];
-        String[] spllitcolor = firsBackcolor.split(",");
+        String rgbCode = Const.rgbCodesAlt[presetid];
+        String[] splitColor = rgbCode.split(",");
         if (originalPixels != null) {
-            int[] newColor = ApplyFilters.applySoftLight(originalPixels.clone(), Integer.parseInt(spllitcolor[0]), Integer.parseInt(spllitcolor[1]), Integer.parseInt(spllitcolor[2]));
+            int[] newColor = ApplyFilters.applySoftLight(originalPixels.clone(), Integer.parseInt(splitColor[0]), Integer.parseInt(splitColor[1]), Integer.parseInt(splitColor[2]));
             displayBitmap = Bitmap.createBitmap(newColor,
                     displayBitmap.getWidth(), displayBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             adjustedBitmap = displayBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -805,7 +805,7 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
     }
 
 
-    public void setPantingEnable(boolean enabled) {
+    public void setPaintingEnable(boolean enabled) {
         paintingEnabled = enabled;
     }
 
@@ -842,14 +842,14 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
         return file;
     }
 
-    public void getfinalResult2() {
+    public void saveOriginal() {
         try {
             Bitmap mBitmap = Bitmap.createBitmap(displayBitmap.getWidth(),
                     displayBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas mCanvas = new Canvas(mBitmap);
             // Saves the untouched copy of the loaded image, at the same size as displayBitmap.
             mCanvas.drawBitmap(savebt, 0.0f, 0.0f, null);
-            galaryscaner(
+            galleryScanner(
                     createDirectoryAndSaveFile(mBitmap).getAbsolutePath());
         } catch (Exception e) {
         }
@@ -859,20 +859,20 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
      * Saves the same composite onDraw shows, minus the cursor: recoloured picture with the paint
      * layer on top.
      */
-    public void getfinalResult() {
+    public void saveFinalResult() {
         try {
             Bitmap mBitmap = Bitmap.createBitmap(displayBitmap.getWidth(),
                     displayBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas mCanvas = new Canvas(mBitmap);
             mCanvas.drawBitmap(displayBitmap, 0.0f, 0.0f, null);
             mCanvas.drawBitmap(paintBitmap, 0.0f, 0.0f, null);
-            galaryscaner(
+            galleryScanner(
                     createDirectoryAndSaveFile(mBitmap).getAbsolutePath());
         } catch (Exception e) {
         }
     }
 
-    private void galaryscaner(String mfile) {
+    private void galleryScanner(String mfile) {
         // Makes the saved file visible to the media store and gallery apps.
         MediaScannerConnection.scanFile(getContext(), new String[]{mfile},
                 null, null);

@@ -13,7 +13,7 @@ import mivevo.colorstyle.R;
  */
 public class Const {
     public static boolean brush;
-    public static boolean erasor;
+    public static boolean eraser;
     public static long storetime=0;
     public static final int START_CAMERA_REQUEST_CODE=2;
     public static int rateCnt=3;

@@ -59,7 +59,7 @@ public class Hairview extends ImageView{
 
         private DisplayMetrics displayMetrics ;
 
-        float temp,width,xx;
+        float brushSize,bitmapX,bitmapY;
 
         Paint paint,ypaint;
 
@@ -102,7 +102,7 @@ public class Hairview extends ImageView{
          * The paints, path, canvas and bitmaps used by onDraw are all built in init, which does
          * nothing while the bitmap is null.
          */
-        public void setbt(Bitmap btmp){
+        public void setBitmap(Bitmap btmp){
                 bitmap=btmp;
                 init();
 
@@ -156,11 +156,11 @@ public class Hairview extends ImageView{
 
                 if(bitmap!=null)
                 {
-                        // The brush diameter is 30 dp plus a quarter. At density 3, temp is 90 px
-                        // and circlesize is 112.5 px, with a blur radius of about 28 px.
-                        temp= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        // The brush diameter is 30 dp plus a quarter. At density 3, brushSize is
+                        // 90 px and circlesize is 112.5 px, with a blur radius of about 28 px.
+                        brushSize= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                 30, getResources().getDisplayMetrics());
-                        circlesize=temp+temp/4;
+                        circlesize=brushSize+brushSize/4;
                         displayMetrics = getResources().getDisplayMetrics();
                         mScreenwidth = displayMetrics.widthPixels;
                         mScreenHeight = displayMetrics.heightPixels;
@@ -202,7 +202,7 @@ public class Hairview extends ImageView{
                         maskBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                         // Saturation 0 gives grayscale. ApplyFilters then returns a pixel array
                         // that replaces it, and tintedBitmap copies that result.
-                        blackWhiteBitmap= Blackwhitebt(bitmap,0);
+                        blackWhiteBitmap= desaturate(bitmap,0);
                         int[] array = new int[blackWhiteBitmap.getWidth() * blackWhiteBitmap.getHeight()];
                         int[] array1 = new int[array.length];
                         blackWhiteBitmap.getPixels(array,0,blackWhiteBitmap.getWidth(),0,0,blackWhiteBitmap.getWidth(),blackWhiteBitmap.getHeight());
@@ -228,11 +228,11 @@ public class Hairview extends ImageView{
 
         private void setBrushSize(float size)
         {
-                temp=size;
+                brushSize=size;
                 if(pathpaint!=null)
-                {pathpaint.setStrokeWidth(temp);
+                {pathpaint.setStrokeWidth(brushSize);
 
-                        pathpaint.setMaskFilter(new BlurMaskFilter(temp/4, BlurMaskFilter.Blur.NORMAL));
+                        pathpaint.setMaskFilter(new BlurMaskFilter(brushSize/4, BlurMaskFilter.Blur.NORMAL));
                 }
         }
 
@@ -250,7 +250,7 @@ public class Hairview extends ImageView{
                 }
         }
 
-        public void eresorselect()
+        public void eraserselect()
         {
                 if(strokeBitmap!=null) {
                         baseBitmap=strokeBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -290,7 +290,7 @@ public class Hairview extends ImageView{
         /**
          * Returns a new bitmap and leaves the source as is. A sat of 0 removes all color.
          */
-        private Bitmap Blackwhitebt(Bitmap bmpOriginal,int sat)
+        private Bitmap desaturate(Bitmap bmpOriginal,int sat)
         {
                 int width, height;
                 height = bmpOriginal.getHeight();
@@ -315,20 +315,16 @@ public class Hairview extends ImageView{
                 final int action = ev.getAction();
                 x = ev.getX();
                 y = ev.getY();
-                xx = ev.getX();
-                // After these lines, width and xx hold the touch point in bitmap pixels: the
-                // offset from the mapped left or top edge divided by the scale. For example, scale
-                // 2, translation 100 and touch x 300 give (300 - 100) / 2 = 100.
-                xx = imageBounds[2] - imageBounds[0];
-                width = getWidth() * ((ev.getX() - imageBounds[0]) / xx);
-                xx= ev.getY();
-                xx = imageBounds[3] - imageBounds[1];
-                xx = getHeight() * ((ev.getY() - imageBounds[1]) / xx);
+                // bitmapX and bitmapY hold the touch point in bitmap pixels: the offset from the
+                // mapped left or top edge divided by the scale. For example, scale 2, translation
+                // 100 and touch x 300 give (300 - 100) / 2 = 100.
+                bitmapX = getWidth() * ((ev.getX() - imageBounds[0]) / (imageBounds[2] - imageBounds[0]));
+                bitmapY = getHeight() * ((ev.getY() - imageBounds[1]) / (imageBounds[3] - imageBounds[1]));
                 switch (action & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_DOWN: {
                                 savedMatrix.set(matrix);
-                                start.set(width, xx);
-                                touch_start(width,xx);
+                                start.set(bitmapX, bitmapY);
+                                touch_start(bitmapX,bitmapY);
                                 break;
                         }
                         case MotionEvent.ACTION_UP:
@@ -364,11 +360,11 @@ public class Hairview extends ImageView{
                         case MotionEvent.ACTION_MOVE:
 
                                 if (mode == NONE)
-                                        touch_move(width,xx);
+                                        touch_move(bitmapX,bitmapY);
 
                                 if (mode == DRAG) {
                                         matrix.set(savedMatrix);
-                                        matrix.postTranslate(width -start.x, xx- start.y);
+                                        matrix.postTranslate(bitmapX -start.x, bitmapY- start.y);
                                 } else if (mode == 2) {
                                         float newDist = spacing(ev);
                                         if (newDist > 5f) {

@@ -26,7 +26,7 @@ public class HorizontalImageAdapterColors extends BaseAdapter {
 	
 	int bitmapWidth, bitmapHeight;
 	Context context;
-	HorizontalImageAdapterColors2 holder;
+	ViewHolder holder;
 	/**
 	 * These are the same values as the Const tables, but they are separate arrays, so an edit to
 	 * one does not reach the other.
@@ -135,16 +135,16 @@ public class HorizontalImageAdapterColors extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			this.holder = new HorizontalImageAdapterColors2();
+			this.holder = new ViewHolder();
 			convertView = this.inflater.inflate(R.layout.list_items, null);
 
-			this.holder = new HorizontalImageAdapterColors2();
+			this.holder = new ViewHolder();
 			this.holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			this.holder.label = (TextView) convertView.findViewById(R.id.moretxt);
 			// the setTag and getTag methods can be used to stash any data into the holder object
 			convertView.setTag(this.holder);
 		} else {
-			this.holder = (HorizontalImageAdapterColors2) convertView.getTag();
+			this.holder = (ViewHolder) convertView.getTag();
 		}
 
 		// position 0 holds "#00000000", which has no commas and would make parseInt throw, so that
@@ -165,7 +165,7 @@ public class HorizontalImageAdapterColors extends BaseAdapter {
 		return convertView;
 	}
 	
-	class HorizontalImageAdapterColors2 {
+	class ViewHolder {
 		
 		ImageView icon;
 		TextView label;

@@ -10,20 +10,20 @@ import android.util.DisplayMetrics;
  */
 public class ImageUtils {
 
-    private static ImageUtils instant;
+    private static ImageUtils instance;
 
-    public static ImageUtils getInstant() {
-        if (instant == null) {
-            instant = new ImageUtils();
+    public static ImageUtils getInstance() {
+        if (instance == null) {
+            instance = new ImageUtils();
         }
-        return instant;
+        return instance;
     }
 
     /**
      * Decodes the photo at path, scaled down with its aspect ratio kept so that it fits the
      * screen. A photo that already fits keeps its size.
      */
-    public Bitmap getCompressedBitmap22(String path) {
+    public Bitmap getCompressedBitmap(String path) {
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -29,7 +29,7 @@ public class HairviewTest {
         activity.setContentView(view);
         Bitmap photo = BitmapFactory.decodeFile(App.photo(dir.getRoot(), 200, 300).getPath());
         view.setImageBitmap(photo);
-        view.setbt(photo);
+        view.setBitmap(photo);
         App.idle();
         App.frame(view);
         return view;
@@ -47,7 +47,7 @@ public class HairviewTest {
         int tint = App.frame(view).getPixel(x, y);
         assertTrue(App.reddish(tint));
 
-        view.eresorselect();
+        view.eraserselect();
         App.stroke(view, x - 40, y, x + 40, y);
         App.assertNear(shown, App.frame(view).getPixel(x, y));
     }
