@@ -105,7 +105,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         AdRequest adRequest2 = new AdRequest.Builder().build();
         iad.loadAd(adRequest2);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -120,20 +120,20 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
 
         preference = new Preference(this);
 
-        checkBox = (CheckBox) findViewById(R.id.chkbox);
+        checkBox = findViewById(R.id.chkbox);
 
-        seekbar_layout = (RelativeLayout) findViewById(R.id.seekbar_layout);
-        rel_sub = (RelativeLayout) findViewById(R.id.rel_sub);
+        seekbar_layout = findViewById(R.id.seekbar_layout);
+        rel_sub = findViewById(R.id.rel_sub);
 
-        btn_brush = (ImageView) findViewById(R.id.btn_brush);
-        btn_erasor = (ImageView) findViewById(R.id.btn_erasor);
-        btn_britness = (ImageView) findViewById(R.id.btn_britness);
-        btn_stturation = (ImageView) findViewById(R.id.btn_stturation);
-        btn_setting = (ImageView) findViewById(R.id.btn_setting);
-        btn_save = (ImageView) findViewById(R.id.btn_save);
-        btn_zoom = (ImageView) findViewById(R.id.btn_zoom);
-        bicon2 = (ImageView) findViewById(R.id.bicon2);
-        cicon2 = (ImageView) findViewById(R.id.cicon2);
+        btn_brush = findViewById(R.id.btn_brush);
+        btn_erasor = findViewById(R.id.btn_erasor);
+        btn_britness = findViewById(R.id.btn_britness);
+        btn_stturation = findViewById(R.id.btn_stturation);
+        btn_setting = findViewById(R.id.btn_setting);
+        btn_save = findViewById(R.id.btn_save);
+        btn_zoom = findViewById(R.id.btn_zoom);
+        bicon2 = findViewById(R.id.bicon2);
+        cicon2 = findViewById(R.id.cicon2);
 
         bicon2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,18 +154,18 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         btn_save.setOnClickListener(this);
         btn_zoom.setOnClickListener(this);
 
-        helpimgview = (ImageView) findViewById(R.id.helpimgview);
+        helpimgview = findViewById(R.id.helpimgview);
         if (preference.getBoolean("help", false) == true)
             helpimgview.setVisibility(View.GONE);
 
 
-        color_view = (Color_view) findViewById(R.id.colorview);
-        brushView = (BrushView) findViewById(R.id.brush_view);
-        rel_britness = (RelativeLayout) findViewById(R.id.rel_britness);
-        rel_color = (RelativeLayout) findViewById(R.id.rel_color);
-        rel_vertical = (RelativeLayout) findViewById(R.id.rel_vertical);
+        color_view = findViewById(R.id.colorview);
+        brushView = findViewById(R.id.brush_view);
+        rel_britness = findViewById(R.id.rel_britness);
+        rel_color = findViewById(R.id.rel_color);
+        rel_vertical = findViewById(R.id.rel_vertical);
 
-        loutCustomColorPick = (LinearLayout) findViewById(R.id.loutCustomColorPick);
+        loutCustomColorPick = findViewById(R.id.loutCustomColorPick);
 
         // commit() writes the flag synchronously, so the tooltip intro appears only on the first
         // start.
@@ -191,7 +191,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         bitmapColor = BitmapFactory.decodeResource(getResources(), R.drawable.color_picker);
         bitmapColorWheel = BitmapFactory.decodeResource(getResources(), R.drawable.color_wheel);
 
-        bgtouchlayout = (RelativeLayout) findViewById(R.id.bgtouchlayout);
+        bgtouchlayout = findViewById(R.id.bgtouchlayout);
         bgtouchlayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -256,10 +256,10 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         color_view.setImageBitmap(original);
 
 
-        seek_bright = (SeekBar) findViewById(R.id.bright_seek);
-        seek_color = (SeekBar) findViewById(R.id.color_seek);
-        seek_vertical = (SeekBar) findViewById(R.id.vertical_seek);
-        distance_seekbar = (SeekBar) findViewById(R.id.distance_sekbar);
+        seek_bright = findViewById(R.id.bright_seek);
+        seek_color = findViewById(R.id.color_seek);
+        seek_vertical = findViewById(R.id.vertical_seek);
+        distance_seekbar = findViewById(R.id.distance_sekbar);
 
         seek_bright.setOnSeekBarChangeListener(DrawingClass.this);
         seek_color.setOnSeekBarChangeListener(DrawingClass.this);
@@ -288,18 +288,18 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         seek_color.setMax(100);
         seek_color.setProgress(50);
 
-        btn_filter = (ImageView) findViewById(R.id.btn_filter);
-        rel_hair_style = (RelativeLayout) findViewById(R.id.rel_hair_style);
+        btn_filter = findViewById(R.id.btn_filter);
+        rel_hair_style = findViewById(R.id.rel_hair_style);
 
         btn_filter.setOnClickListener(this);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         horizontalLayoutManager = new
                 MyCustomLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(horizontalLayoutManager);
 
-        subcategoryimg = (RecyclerView) findViewById(R.id.sub_category_img);
+        subcategoryimg = findViewById(R.id.sub_category_img);
         subLayoutManager = new MyCustomLayoutManager(getApplicationContext());
         subcategoryimg.setLayoutManager(subLayoutManager);
 
@@ -331,9 +331,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
 
     private Bitmap getBitmap(Context context, Uri myuri) throws IOException {
         Log.i("V1_Original : ", " : " + myuri.toString());
-        Bitmap bitm = MediaStore.Images.Media.getBitmap(context.getContentResolver(), myuri);
-
-        return bitm;
+        return MediaStore.Images.Media.getBitmap(context.getContentResolver(), myuri);
     }
 
     @Override
@@ -726,7 +724,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         hairPixels = new int[newBmp.getWidth() * newBmp.getHeight()];
         // The stride equals the width, so rows are packed back to back. hairWidth and hairHeight
         // are assigned inline and later used to rebuild the bitmap.
-        newBmp.getPixels(hairPixels, 0, newBmp.getWidth(), 0, 0, hairWidth = newBmp.getWidth() / 1, hairHeight = newBmp.getHeight() / 1);
+        newBmp.getPixels(hairPixels, 0, newBmp.getWidth(), 0, 0, hairWidth = newBmp.getWidth(), hairHeight = newBmp.getHeight());
         newBmp.recycle();
 
     }
@@ -750,7 +748,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.hair_icon);
         Bitmap newBmp = applySaturationCopy(bitmap, 0);
         subHairPixels = new int[newBmp.getWidth() * newBmp.getHeight()];
-        newBmp.getPixels(subHairPixels, 0, newBmp.getWidth(), 0, 0, subHairWidth = newBmp.getWidth() / 1, subHairHeight = newBmp.getHeight() / 1);
+        newBmp.getPixels(subHairPixels, 0, newBmp.getWidth(), 0, 0, subHairWidth = newBmp.getWidth(), subHairHeight = newBmp.getHeight());
         newBmp.recycle();
     }
 
@@ -836,8 +834,8 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
             MyViewHolder(View itemView) {
                 super(itemView);
 
-                imageView = (CircleImageView) itemView.findViewById(R.id.icon);
-                textView = (TextView) itemView.findViewById(R.id.moretxt);
+                imageView = itemView.findViewById(R.id.icon);
+                textView = itemView.findViewById(R.id.moretxt);
                 // The pixels and hairWidth/hairHeight are loaded in the holder constructor. Every
                 // holder is created before it is bound, so onBindViewHolder always finds them set.
                 DrawingClass.this.loadHairPixels();
@@ -928,8 +926,8 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
             MyViewHolder(View itemView) {
                 super(itemView);
 
-                imageView = (CircleImageView) itemView.findViewById(R.id.icon);
-                textView = (TextView) itemView.findViewById(R.id.moretxt);
+                imageView = itemView.findViewById(R.id.icon);
+                textView = itemView.findViewById(R.id.moretxt);
             }
         }
     }
@@ -1069,12 +1067,12 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(lp);
 
-        TextView txtCancel = (TextView) promptsView.findViewById(R.id.txtCancel);
-        TextView txtDone = (TextView) promptsView.findViewById(R.id.txtDone);
-        seekBarColorPicker = (SeekBar) promptsView.findViewById(R.id.seekBarColorPicker);
-        ImageView imgColorBackground = (ImageView) promptsView.findViewById(R.id.imgColorBackground);
-        imgColorPicker = (ImageView) promptsView.findViewById(R.id.imgColorPicker);
-        imgColorSelected = (ImageView) promptsView.findViewById(R.id.imgColorSelected);
+        TextView txtCancel = promptsView.findViewById(R.id.txtCancel);
+        TextView txtDone = promptsView.findViewById(R.id.txtDone);
+        seekBarColorPicker = promptsView.findViewById(R.id.seekBarColorPicker);
+        ImageView imgColorBackground = promptsView.findViewById(R.id.imgColorBackground);
+        imgColorPicker = promptsView.findViewById(R.id.imgColorPicker);
+        imgColorSelected = promptsView.findViewById(R.id.imgColorSelected);
 
         // Touch coordinates are relative to the wheel background image, which is also where
         // checkCircle measures from.
@@ -1187,7 +1185,7 @@ public class DrawingClass extends AppCompatActivity implements View.OnClickListe
         // within the wheel's half width, so the picker never leaves the wheel. Example: wheel 400
         // px wide, picker 40 px wide. A touch 185 px from the centre gives 20 + 185 = 205 > 200,
         // so it returns 1. The wheel's width is used as the radius on both axes.
-        if (bitmapColor.getWidth() / 2 + (float) Math.sqrt((double) (x * x + y * y)) > centerX) {
+        if (bitmapColor.getWidth() / 2 + (float) Math.sqrt(x * x + y * y) > centerX) {
             return 1;
         } else {
             return 0;

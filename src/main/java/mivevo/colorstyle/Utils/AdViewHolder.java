@@ -18,8 +18,8 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
     public AdViewHolder(View itemView) {
         super(itemView);
-        tvName = (TextView) itemView.findViewById(R.id.ad_name);
-        imageView = (ImageView) itemView.findViewById(R.id.ad_icon);
+        tvName = itemView.findViewById(R.id.ad_name);
+        imageView = itemView.findViewById(R.id.ad_icon);
         cardView = itemView;
     }
 }

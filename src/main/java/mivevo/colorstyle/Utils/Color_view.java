@@ -127,7 +127,7 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
             // Example at density 2: brush 60px, ring 75px, dot 25px, offset (37.5 + 12.5) * 1.414
             // = 70.7. Shifting by half of it on both axes moves the point 50px diagonally, the sum
             // of the two radii, so dot and ring just touch.
-            cursorOffset = (float) ((float) (brushCircleSize / 2f + smallCircleSize / 2f) * Math
+            cursorOffset = (float) ((brushCircleSize / 2f + smallCircleSize / 2f) * Math
                     .sqrt(2d));
 
             try {
@@ -701,7 +701,7 @@ public class Color_view extends ImageView implements SeekBar.OnSeekBarChangeList
             // 5 dp, zoom is not applied.
             setBrushSize((inp / zoomScale));
             brushCircleSize = inp + inp / 4f;
-            cursorOffset = (float) ((float) (brushCircleSize / 2f + smallCircleSize / 2f) * Math
+            cursorOffset = (float) ((brushCircleSize / 2f + smallCircleSize / 2f) * Math
                     .sqrt(2d));
         } else if (seekBar.getId() == R.id.distance_sekbar) {
             distanceOffset = inp;

@@ -49,7 +49,7 @@ public class Hairview extends ImageView{
 
         private float mPosY;
 
-        private int mActivePointerId = -1;
+        private int mActivePointerId = INVALID_POINTER_ID;
 
         private static final int INVALID_POINTER_ID = -1;
 
@@ -204,7 +204,6 @@ public class Hairview extends ImageView{
                         // that replaces it, and tintedBitmap copies that result.
                         blackWhiteBitmap= desaturate(bitmap,0);
                         int[] array = new int[blackWhiteBitmap.getWidth() * blackWhiteBitmap.getHeight()];
-                        int[] array1 = new int[array.length];
                         blackWhiteBitmap.getPixels(array,0,blackWhiteBitmap.getWidth(),0,0,blackWhiteBitmap.getWidth(),blackWhiteBitmap.getHeight());
                         array =ApplyFilters.applySoftLight(ApplyFilters.adjustLight(array),255,0,0);
                         blackWhiteBitmap = Bitmap.createBitmap(array, blackWhiteBitmap.getWidth(), blackWhiteBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -365,7 +364,7 @@ public class Hairview extends ImageView{
                                 if (mode == DRAG) {
                                         matrix.set(savedMatrix);
                                         matrix.postTranslate(bitmapX -start.x, bitmapY- start.y);
-                                } else if (mode == 2) {
+                                } else if (mode == ZOOM) {
                                         float newDist = spacing(ev);
                                         if (newDist > 5f) {
                                                 matrix.set(savedMatrix);

@@ -135,12 +135,11 @@ public class HorizontalImageAdapterColors extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			this.holder = new ViewHolder();
 			convertView = this.inflater.inflate(R.layout.list_items, null);
 
 			this.holder = new ViewHolder();
-			this.holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-			this.holder.label = (TextView) convertView.findViewById(R.id.moretxt);
+			this.holder.icon = convertView.findViewById(R.id.icon);
+			this.holder.label = convertView.findViewById(R.id.moretxt);
 			// the setTag and getTag methods can be used to stash any data into the holder object
 			convertView.setTag(this.holder);
 		} else {
